@@ -189,6 +189,7 @@ public class MeinValvoTix extends JPanel
       addMouseMotionListener(new MeinMausMotionListener());
       // The label is transparent so the drawing shows behind the coordinates or the preview text.
       lblMausPosInfo.setOpaque(false); // wichtig für .paintComponent(g);
+      setLayout(null); // kein Layout-Manager: das Label bleibt, wo setBounds es hinsetzt
       erzeugeNeueCursoren();
     }
 
@@ -284,11 +285,11 @@ public class MeinValvoTix extends JPanel
     }
 
   public double xEinheitProPixel()
-    { return (xe-xa)/640;
+    { return (xe-xa)/getBreiteX();
     }
 
   public double yEinheitProPixel()
-    { return (ye - ya)/640;
+    { return (ye - ya)/getHoeheY();
     }
 
   public void loescheKos()
@@ -721,8 +722,8 @@ public void zeichneSenkrechte(double x0, float dicke, LinienArt pen, Color farbe
       if (y1 >= y2) { int tmp = y1; y1 = y2; y2 = tmp;}//vertausche
       setzeLinienStil(dicke,pen);
       Rectangle2D.Double recht2d = new Rectangle2D.Double(x1,y1,x2-x1,y2-y1);
-      if (gefuellt) grBufKos.fill(recht2d);
       grBufKos.setColor(col);
+      if (gefuellt) grBufKos.fill(recht2d);
       grBufKos.draw(recht2d);
     }
  //------------------------------------------------------------------------------
@@ -1012,11 +1013,11 @@ public String rundeString(double x)
        }
 
     /**
-     * isMetaDown is true for the right mouse button, which saves the picture. Any other press in a
+     * The right mouse button saves the picture. Any other press in a
      * non-text mode snapshots bufKos into bufZoom, which the zoom rectangle needs.
      */
     public void mousePressed(MouseEvent me){
-      if (me.isMetaDown())
+      if (me.getButton() == MouseEvent.BUTTON3)
         { if (bufKos!= null) speichereBild();
           return;
         }

@@ -216,6 +216,7 @@ public class MeinValvoTix extends JPanel {
 	 addMouseListener(new MeinMausListener());
 	 addMouseMotionListener(new MeinMausMotionListener());
 	 lblMausPosInfo.setOpaque(false);
+	 setLayout(null);                    // kein Layout-Manager: das Label bleibt, wo setBounds es hinsetzt
 	 erzeugeNeueCursoren();
   }
 
@@ -313,10 +314,10 @@ public class MeinValvoTix extends JPanel {
     return ur;
   }
   public double xEinheitProPixel(){
-    return (xe-xa)/640.0;
+    return (xe-xa)/getBreiteX();
   }
   public double yEinheitProPixel(){
-    return (ye-ya)/640.0;
+    return (ye-ya)/getHoeheY();
   }
 
  // Bild wird mit weißem Hintergrund überdeckt
@@ -778,8 +779,8 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
     if(y1 >= y2){ int tmp=y1; y1=y2; y2=tmp;}
     setzeLinienStil(dicke, pen);
     Rectangle2D.Double recht2d = new Rectangle2D.Double(x1, y1, x2 - x1, y2 -y1);
-    if(gefuellt) grBufKos.fill(recht2d);
     grBufKos.setColor(col);
+    if(gefuellt) grBufKos.fill(recht2d);
     grBufKos.draw(recht2d);
 
   }
@@ -1043,8 +1044,8 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
  @Override
  public void mousePressed(MouseEvent me){
 
-    // In AWT, isMetaDown is true for the right mouse button. A right click only saves the image.
-    if(me.isMetaDown()) {
+    // A right click only saves the image.
+    if(me.getButton() == MouseEvent.BUTTON3) {
       if(bufKos != null) speichereBild();
       return;
     }

@@ -41,7 +41,7 @@ public class TestHilfe {
     Button b = null;
     for (int i = 0; i < 200 && b == null; i++) {      // warten, bis der Dialog seine Knöpfe hat
       for (Window w : Window.getWindows())
-        if (w instanceof FileDialog && w.isShowing() && knopf((FileDialog) w, knopf) != null) { dialog = (FileDialog) w; b = knopf(dialog, knopf); }
+        if (w instanceof FileDialog && w.isShowing() && (b = knopf(w, knopf)) != null) { dialog = (FileDialog) w; break; }
       if (b == null) Thread.sleep(50);
     }
     if (b == null) throw new AssertionError("kein Speicherdialog");

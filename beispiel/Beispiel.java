@@ -29,7 +29,7 @@ public class Beispiel {
       kos.zeichneKreis2DDouble(-3, 3, 2, 1.5f, Color.MAGENTA, false);
       kos.zeichneParabel(-6, 6, 0, -10, 6, 6, 2f, LinienArt.SOLID, new Color(0, 128, 0));
       kos.setzePunkt0(4, 4, 0, Color.ORANGE, 5);
-      kos.schreibeText("Parabel", -2.0, 6.5, new Font("SANS_SERIF", Font.BOLD, 14), Color.BLACK);
+      kos.schreibeText("Parabel", -2.0, 6.5, new Font(Font.SANS_SERIF, Font.BOLD, 14), Color.BLACK);
       kos.zeigeMausPos = true;
 
       fenster.setVisible(true);

@@ -34,6 +34,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class MeinValvoTix extends JPanel
@@ -100,7 +101,7 @@ public class MeinValvoTix extends JPanel
 
   public  int fontHoeheSys = 11;  // Voreinstellung der Schriftart für das System
   public  int fontStilSys = Font.BOLD; // default ist Font.BOLD;
-  public  String fontFamilieSys = "SANS_SERIF";  // Voreinstellung der Schriftart für das System
+  public  String fontFamilieSys = Font.SANS_SERIF;  // Voreinstellung der Schriftart für das System
   private Color farbeSys = Color.black;
   public  Font fontSys;  // aus der Voreinstellung entstanden
   public  FontMetrics fontMetricsSys;
@@ -124,7 +125,7 @@ public class MeinValvoTix extends JPanel
   public Color   farbeTextEingabe = Color.blue;
   public int     fontHoeheTextEingabe = 12;
   public int     fontStilTextEingabe = Font.PLAIN; //default ist Font.PLAIN:
-  public String  fontFamilieTextEingabe = "SANS_SERIF";
+  public String  fontFamilieTextEingabe = Font.SANS_SERIF;
   public Font fontTextEingabe;
   public FontMetrics fmTextEingabe; // wird nur für lblMausPosInfo gebraucht, wenn Text geschrieben wird.
 
@@ -584,8 +585,9 @@ public class MeinValvoTix extends JPanel
   }
 //------------------------------------------------------------------------------
   public void zeichnePixelMitAlpha(int sp, int ze, int farbInt, int deckungsGrad)
-  // direkt in das BufferedImage zeichnen, Deckungsgrad als Alpha-Wert
-  { bufKos.setRGB(sp,ze,(0x00FFFFFF & farbInt) | (deckungsGrad<<24));
+  // in das BufferedImage zeichnen, Deckungsgrad als Alpha-Wert: mit dem Bild darunter gemischt
+  { grBufKos.setColor(new Color((0x00FFFFFF & farbInt) | (deckungsGrad<<24),true));
+    grBufKos.fillRect(sp,ze,1,1);
   }
 //------------------------------------------------------------------------------
   public void zeichneLinie2D( double x1, double y1, double x2, double y2,
@@ -839,8 +841,8 @@ public void zeichneKringel (double xM, double yM,
   {
     int x1  = (int) Math.rint(xPix(xM)) - radiusPix;
     int y1  = (int) Math.rint(yPix(yM)) - radiusPix;
-    int x2  = (int) xPix(xM) + radiusPix;
-    int y2  = (int) yPix(yM) + radiusPix;
+    int x2  = (int) Math.rint(xPix(xM)) + radiusPix;
+    int y2  = (int) Math.rint(yPix(yM)) + radiusPix;
     setzeLinienStil(dicke,LinienArt.SOLID);
     grBufKos.setColor(col);
     grBufKos.drawLine(x1,y1,x2,y2);
@@ -911,6 +913,7 @@ public String rundeString(double x)
    try{
         FileDialog d = new FileDialog(speicherFrame,"Bild speichern: (Extension ist .png)",FileDialog.SAVE);
         d.setVisible(true);
+        speicherFrame.dispose();
         if(d.getFile()==null) return;
         String dateiName = d.getDirectory()+d.getFile();
         if (!dateiName.toLowerCase().endsWith(".png"))
@@ -918,7 +921,7 @@ public String rundeString(double x)
         ImageIO.write(bufKos,"png",new File(dateiName));
       }
    catch (IOException e)
-      { }
+      { JOptionPane.showMessageDialog(null,"Bild nicht gespeichert: "+e.getMessage(),"Bild speichern",JOptionPane.ERROR_MESSAGE); }
  }
  //------------------------------------------------------------------------------
  public void bildInsClipboard()
@@ -1008,7 +1011,7 @@ public String rundeString(double x)
                       }
        else if (zeigeMausPos)
              { lblMausPosInfo.setForeground(Color.DARK_GRAY);
-               lblMausPosInfo.setFont(new Font("SANS_SERIF",Font.BOLD,9));
+               lblMausPosInfo.setFont(new Font(Font.SANS_SERIF,Font.BOLD,9));
              }
        }
 

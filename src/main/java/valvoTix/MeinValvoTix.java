@@ -34,6 +34,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class MeinValvoTix extends JPanel {
@@ -91,7 +92,7 @@ public class MeinValvoTix extends JPanel {
 
   public int fontHoeheSys = 11;             // Werte von Font für Achsen und deren Beschriftungen
   public int fontStilSys = Font.BOLD;
-  public String fontFamilieSys = "SANS_SERIF"  ;
+  public String fontFamilieSys = Font.SANS_SERIF  ;
   private Color farbeSys = Color.BLACK;
 
 
@@ -112,7 +113,7 @@ public class MeinValvoTix extends JPanel {
   public Color farbeTextEingabe = Color.BLUE;
   public int fontHoeheTextEingabe = 12;
   public int fontStilTextEingabe = Font.PLAIN;
-  public String fontFamilieTextEingabe = "SANS_SERIF";
+  public String fontFamilieTextEingabe = Font.SANS_SERIF;
 
 
   public Font fontTextEingabe;
@@ -638,8 +639,9 @@ private void setzeLinienStilDefault() {
   // deckungsGrad: 255 für total opaque, 0 für total transparent
 
   public void zeichnePixelMitAlpha(int sp, int ze, int farbInt,  int deckungsGrad){
-        // Farbbits behalten, deckungsGrad in die oberen 8 Bits (Alpha)
-    bufKos.setRGB(sp, ze, ((farbInt &  0xFFFFFF)  | (deckungsGrad << 24)) );
+        // Farbbits behalten, deckungsGrad in die oberen 8 Bits (Alpha); mit dem Bild darunter gemischt
+    grBufKos.setColor(new Color((farbInt &  0xFFFFFF)  | (deckungsGrad << 24), true));
+    grBufKos.fillRect(sp, ze, 1, 1);
   }
 
   public void zeichneLinie2D(double x1, double y1, double x2, double y2, float dicke, LinienArt pen, Color farbe){
@@ -883,8 +885,8 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
    public void zeichneKreuz(double xM, double yM, int radiusPix, float dicke, Color col){
     int x1 = (int)Math.rint(xPix(xM)) - radiusPix;        // linke obere Ecke Quadrat
     int y1 = (int)Math.rint(yPix(yM)) - radiusPix;
-    int x2 = (int)xPix(xM) + radiusPix;        // rechte untere Ecke Quadrat
-    int y2 = (int)yPix(yM) + radiusPix;
+    int x2 = (int)Math.rint(xPix(xM)) + radiusPix;        // rechte untere Ecke Quadrat
+    int y2 = (int)Math.rint(yPix(yM)) + radiusPix;
     setzeLinienStil(dicke, LinienArt.SOLID);
     grBufKos.setColor(col);
     grBufKos.drawLine(x1, y1, x2, y2);
@@ -966,6 +968,7 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
           FileDialog d = new FileDialog(speicherFrame,
                   "Bild speichern: (Extension ist .png)", FileDialog.SAVE);         // Save-mode
           d.setVisible(true);
+          speicherFrame.dispose();
         // getFile returns null when the dialog is cancelled. ".png" is appended unless the name
         // already ends with it, in any case.
         if(d.getFile() == null) return;
@@ -973,6 +976,7 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
           if(!dateiName.toLowerCase().endsWith(".png")) dateiName += ".png";
           ImageIO.write(bufKos, "png", new File(dateiName));
       } catch (IOException e){
+        JOptionPane.showMessageDialog(null, "Bild nicht gespeichert: " + e.getMessage(), "Bild speichern", JOptionPane.ERROR_MESSAGE);
       }
   }
 // *****************  kopiere ins Systemclipboard  *************************************
@@ -1036,7 +1040,7 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
 
     } else if(zeigeMausPos) {
       lblMausPosInfo.setForeground(Color.DARK_GRAY);
-      lblMausPosInfo.setFont(new Font("SANS_SERIF", Font.BOLD, 9));
+      lblMausPosInfo.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 9));
     }
     }
   }// mouseEntered

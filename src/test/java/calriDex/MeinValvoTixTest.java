@@ -12,6 +12,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -243,7 +244,7 @@ class MeinValvoTixTest {
     kos.zeichnePixel(5, 6, Color.GREEN);
     assertEquals(0x00FF00, rgb(bild(), 5, 6));
     kos.zeichnePixelMitAlpha(7, 8, 0x7F123456, 128);
-    assertEquals(0x123456, rgb(bild(), 7, 8));
+    assertEquals(0x8899AA, rgb(bild(), 7, 8));              // halb deckend auf Weiß
   }
 
   @Test
@@ -281,6 +282,10 @@ class MeinValvoTixTest {
     assertArrayEquals(new String[] {"schon.png"}, ordner.list());
     rechtsklickSpeichern(kos, ordner, "nicht", "Cancel");
     assertArrayEquals(new String[] {"schon.png"}, ordner.list());
+    new File(ordner, "belegt.png/x").mkdirs();             // ein Ordner an Stelle der Datei: Schreiben scheitert
+    CompletableFuture<String> meldung = CompletableFuture.supplyAsync(() -> schliesseMeldung());
+    rechtsklickSpeichern(kos, ordner, "belegt", "Save");
+    assertTrue(String.valueOf(meldung.get()).startsWith("Bild nicht gespeichert"));
   }
 
   @Test

@@ -14,7 +14,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 // Gemeinsame Hilfen der Tests beider Pakete: Rahmen, Mausereignisse, Speicherdialog, Pixel.
 public class TestHilfe {
@@ -53,6 +55,19 @@ public class TestHilfe {
       k.dispatchEvent(new ActionEvent(k, ActionEvent.ACTION_PERFORMED, k.getActionCommand()));
     });
     klick.join(10000);
+  }
+
+  // Wartet auf eine Meldung (JOptionPane), schließt sie und gibt ihren Text; null, wenn keine kommt.
+  public static String schliesseMeldung() {
+    for (int i = 0; i < 100; i++) {
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w.isShowing()) {
+          EventQueue.invokeLater(w::dispose);
+          return String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+        }
+      try { Thread.sleep(50); } catch (InterruptedException e) { return null; }
+    }
+    return null;
   }
 
   private static Button knopf(Container c, String text) {

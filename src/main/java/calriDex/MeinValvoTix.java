@@ -485,7 +485,7 @@ public class MeinValvoTix extends JPanel
     }
 //------------------------------------------------------------------------------
   private void zeichneRahmen()
-    { grBufKos.setColor(new Color(169+169*256+169*65536));// Grau (169,169,169)
+    { grBufKos.setColor(new Color(169,169,169));// Grau
       grBufKos.drawRect(0,0,getBreiteX(),hoeheY);
       grBufKos.setColor(farbeSys);
     }
@@ -1056,11 +1056,11 @@ public String rundeString(double x)
     }
 
     /**
-     * Cursor type 0 is the default cursor. Removing the label does nothing if it was never added.
+     * Removing the label does nothing if it was never added.
      * The 1-pixel stroke replaces the dashed one set on entry.
      */
     public void mouseExited(MouseEvent me){
-      setCursor(Cursor.getPredefinedCursor(0));
+      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       remove(lblMausPosInfo);
       setzeLinienStilDefault();
       }

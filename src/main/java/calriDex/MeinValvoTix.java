@@ -244,9 +244,8 @@ public class MeinValvoTix extends JPanel
     }
 
   public void paintComponent(Graphics grPnl)
-    { Graphics2D g2d = (Graphics2D) grPnl;
-      super.paintComponent(g2d);
-      g2d.drawImage(bufKos,0,0, this);
+    { super.paintComponent(grPnl);
+      grPnl.drawImage(bufKos,0,0, this);
       repaint();
     }
 
@@ -610,9 +609,7 @@ public class MeinValvoTix extends JPanel
  public static double[] vertausche(double a, double b)
  // return Array der beiden Werte
  {
-     double tmp = a;
-     a = b;
-     return new double[] {a,tmp}; // funktioniert nicht, Original Objekt (double-Werte) kann  nicht geändert werden.
+     return new double[] {b,a}; // funktioniert nicht, Original Objekt (double-Werte) kann  nicht geändert werden.
  }
  //------------------------------------------------------------------------------
  public void zeichneLinie2Dplus( double x1, double y1, double x2, double y2,
@@ -626,7 +623,7 @@ public class MeinValvoTix extends JPanel
 
         double dx = x2-x1;
         double dy = y2-y1;
-        double faktor = (proz)/100.0;
+        double faktor = proz/100.0;
         double xs = x1-dx*faktor;
         double ys = y1-dy*faktor;
         double xr = x2+dx*faktor;
@@ -857,10 +854,10 @@ public void zeichneKringel (double xM, double yM,
   {
     int xMPix = (int)Math.rint(xPix(xM));
     int yMPix = (int)Math.rint(yPix(yM));
-    int x1  = (int)Math.rint(xPix(xM)) - radiusPix;
-    int y1  = (int)Math.rint(yPix(yM)) - radiusPix;
-    int x2  = (int)Math.rint(xPix(xM)) + radiusPix;
-    int y2  = (int)Math.rint(yPix(yM)) + radiusPix;
+    int x1  = xMPix - radiusPix;
+    int y1  = yMPix - radiusPix;
+    int x2  = xMPix + radiusPix;
+    int y2  = yMPix + radiusPix;
     setzeLinienStil(dicke,LinienArt.SOLID);
     grBufKos.setColor(col);
     grBufKos.drawLine(x1,yMPix,x2,yMPix);
@@ -903,9 +900,7 @@ public void zeichneKringel (double xM, double yM,
 //------------------------------------------------------------------------------
 public String rundeString(double x)
  /* nichts anderes als eine Rundungsmethode */
-    { String s = "0.00";
-      DecimalFormat df = new DecimalFormat(s);
-      return df.format(x);
+    { return new DecimalFormat("0.00").format(x);
     }
 //------------------------------------------------------------------------------
  public static void speichereBild()
@@ -976,7 +971,7 @@ public String rundeString(double x)
        if (textModus)
         { lblMausPosInfo.setBounds(me.getX(),me.getY()-fmTextEingabe.getAscent(), // Label um die Oberlänge nach oben versetzt
                                fmTextEingabe.stringWidth(ketteTextEingabe)+6,
-                               (int)fmTextEingabe.getHeight());// aktuelle String Höhe in Pixel
+                               fmTextEingabe.getHeight());// aktuelle String Höhe in Pixel
           lblMausPosInfo.setText(ketteTextEingabe);
         }
        else if (zeigeMausPos)

@@ -275,10 +275,9 @@ public class MeinValvoTix extends JPanel {
   public void paintComponent(Graphics grPnl){
     // Painting only copies bufKos to the screen; drawing methods change the image, and the display
     // shows it on the next paint.
-    Graphics2D g2d = (Graphics2D) grPnl;
-    super.paintComponent(g2d);
+    super.paintComponent(grPnl);
 
-    g2d.drawImage(bufKos, 0, 0, this);
+    grPnl.drawImage(bufKos, 0, 0, this);
 
     repaint();
   }
@@ -447,20 +446,19 @@ private void zeichneySkala(){
 // *******************************************   Formatierung ***********************************************//
 
   public String doubleZuStr(double zahl){
-    String kette;
     double xTmp = Math.abs(zahl);
     // Tick values build up by repeated addition of xscl or yscl, so a zero can arrive as a tiny
     // residue; anything below 1e-14 prints as "0".
     if(xTmp < 1e-14) return "0";
     // Magnitude bands choose the formatter and its digit argument. Example: 0.5 falls in the band
     // below 10 with 4, 250 in the band with 2, 12345 in the band with 0.
-    if(xTmp < 1e-07) return kette = DatenZuString.rundeDoubleZuSci(zahl, 0);
-    if(xTmp < 1e-03) return kette = DatenZuString.rundeDoubleZuSci(zahl, 1);
-    if(xTmp < 10) return kette = DatenZuString.rundeDoubleZuFix(zahl, 4, true);
-    if(xTmp < 1e+03) return kette = DatenZuString.rundeDoubleZuFix(zahl, 2, true);
-    if(xTmp < 1e+05) return kette = DatenZuString.rundeDoubleZuFix(zahl, 0, true);
-    if(xTmp < 1e+10) return kette = DatenZuString.rundeDoubleZuSci(zahl, 1);
-    return kette = DatenZuString.rundeDoubleZuSci(zahl, 0);
+    if(xTmp < 1e-07) return DatenZuString.rundeDoubleZuSci(zahl, 0);
+    if(xTmp < 1e-03) return DatenZuString.rundeDoubleZuSci(zahl, 1);
+    if(xTmp < 10) return DatenZuString.rundeDoubleZuFix(zahl, 4, true);
+    if(xTmp < 1e+03) return DatenZuString.rundeDoubleZuFix(zahl, 2, true);
+    if(xTmp < 1e+05) return DatenZuString.rundeDoubleZuFix(zahl, 0, true);
+    if(xTmp < 1e+10) return DatenZuString.rundeDoubleZuSci(zahl, 1);
+    return DatenZuString.rundeDoubleZuSci(zahl, 0);
 
   }
   private void zeichneZahl(double zahl, int xp, int yp, boolean xAchsenZahl){
@@ -665,9 +663,7 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
   public static double[] vertausche(double a, double b){
       // Java passes doubles by value, so the caller must read the swapped pair from the returned
       // array {b, a}.
-      double tmp = a;
-      a=b;
-      return new double[]{a, tmp};
+      return new double[]{b, a};
     }
     public void zeichneLinie2Dplus(double x1, double y1, double x2, double y2, float dicke, LinienArt pen, Color farbe, int proz){
 
@@ -897,10 +893,10 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
   public void zeichneKreuz2(double xM, double yM, int radiusPix, float dicke, Color col){
     int xMPix = (int)Math.rint(xPix(xM));
     int yMPix = (int)Math.rint(yPix(yM));
-    int x1 = (int)Math.rint(xPix(xM)) - radiusPix;        // linke obere Ecke Quadrat
-    int y1 = (int)Math.rint(yPix(yM)) - radiusPix;
-    int x2 = (int)Math.rint(xPix(xM)) + radiusPix;        // rechte untere Ecke Quadrat
-    int y2 = (int)Math.rint(yPix(yM)) + radiusPix;
+    int x1 = xMPix - radiusPix;        // linke obere Ecke Quadrat
+    int y1 = yMPix - radiusPix;
+    int x2 = xMPix + radiusPix;        // rechte untere Ecke Quadrat
+    int y2 = yMPix + radiusPix;
     setzeLinienStil(dicke, LinienArt.SOLID);
     grBufKos.setColor(col);
     grBufKos.drawLine(x1, yMPix, x2, yMPix);
@@ -953,9 +949,7 @@ public void zeichneStrecke_m_b(double x1, double x2, double m, double b, float d
   }
 
   public String rundeString(double x){
-    String s = "0.00";
-    DecimalFormat df = new DecimalFormat(s);
-    return df.format(x);
+    return new DecimalFormat("0.00").format(x);
   }
 
   //-------------------------------------------------------------------------------------//

@@ -415,14 +415,14 @@ public class MeinValvoTix extends JPanel
   public String doubleZuStr (double zahl)
   // Formatierung abhängig von der Größenordnung
   {
-      double xTmp = Math.abs(zahl);
-      if (xTmp < 1e-14) return "0";
-      else if (xTmp < 1e-7) return DatenZuString.rundeDoubleZuSci(zahl,0);
-      else if (xTmp < .001) return DatenZuString.rundeDoubleZuSci(zahl,1);
-      else if (xTmp < 10) return DatenZuString.rundeDoubleZuFix(zahl,4,true);
-      else if (xTmp < 1000) return DatenZuString.rundeDoubleZuFix(zahl,2,true);
-      else if (xTmp < 100000) return DatenZuString.rundeDoubleZuFix(zahl,0,true);
-      else if (xTmp < 1e10) return DatenZuString.rundeDoubleZuSci(zahl,1);
+      double betrag = Math.abs(zahl);
+      if (betrag < 1e-14) return "0";
+      else if (betrag < 1e-7) return DatenZuString.rundeDoubleZuSci(zahl,0);
+      else if (betrag < .001) return DatenZuString.rundeDoubleZuSci(zahl,1);
+      else if (betrag < 10) return DatenZuString.rundeDoubleZuFix(zahl,4,true);
+      else if (betrag < 1000) return DatenZuString.rundeDoubleZuFix(zahl,2,true);
+      else if (betrag < 100000) return DatenZuString.rundeDoubleZuFix(zahl,0,true);
+      else if (betrag < 1e10) return DatenZuString.rundeDoubleZuSci(zahl,1);
       else return DatenZuString.rundeDoubleZuSci(zahl,0);
   }
 //------------------------------------------------------------------------------

@@ -446,18 +446,18 @@ private void zeichneySkala(){
 // *******************************************   Formatierung ***********************************************//
 
   public String doubleZuStr(double zahl){
-    double xTmp = Math.abs(zahl);
+    double betrag = Math.abs(zahl);
     // Tick values build up by repeated addition of xscl or yscl, so a zero can arrive as a tiny
     // residue; anything below 1e-14 prints as "0".
-    if(xTmp < 1e-14) return "0";
+    if(betrag < 1e-14) return "0";
     // Magnitude bands choose the formatter and its digit argument. Example: 0.5 falls in the band
     // below 10 with 4, 250 in the band with 2, 12345 in the band with 0.
-    if(xTmp < 1e-07) return DatenZuString.rundeDoubleZuSci(zahl, 0);
-    if(xTmp < 1e-03) return DatenZuString.rundeDoubleZuSci(zahl, 1);
-    if(xTmp < 10) return DatenZuString.rundeDoubleZuFix(zahl, 4, true);
-    if(xTmp < 1e+03) return DatenZuString.rundeDoubleZuFix(zahl, 2, true);
-    if(xTmp < 1e+05) return DatenZuString.rundeDoubleZuFix(zahl, 0, true);
-    if(xTmp < 1e+10) return DatenZuString.rundeDoubleZuSci(zahl, 1);
+    if(betrag < 1e-07) return DatenZuString.rundeDoubleZuSci(zahl, 0);
+    if(betrag < 1e-03) return DatenZuString.rundeDoubleZuSci(zahl, 1);
+    if(betrag < 10) return DatenZuString.rundeDoubleZuFix(zahl, 4, true);
+    if(betrag < 1e+03) return DatenZuString.rundeDoubleZuFix(zahl, 2, true);
+    if(betrag < 1e+05) return DatenZuString.rundeDoubleZuFix(zahl, 0, true);
+    if(betrag < 1e+10) return DatenZuString.rundeDoubleZuSci(zahl, 1);
     return DatenZuString.rundeDoubleZuSci(zahl, 0);
 
   }
